@@ -153,7 +153,7 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
                 @Override
                 public void onClick(View view) {
                     view.startAnimation(push_animation);
-                    final Intent i_intro = new Intent(StartActivity.this, InfoActivity.class);
+                    final Intent i_intro = new Intent(StartActivity.this, SettingActivity.class);
                     startActivity(i_intro);
 
                 }

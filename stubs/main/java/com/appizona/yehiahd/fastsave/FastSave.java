@@ -1,0 +1,44 @@
+package com.appizona.yehiahd.fastsave;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Replacement for the FastSave library (not served by any registry here): a key-value store kept
+ * in the app's SharedPreferences. init must run once, where the app starts.
+ */
+public class FastSave {
+    private static FastSave instance;
+    private final SharedPreferences preferences;
+
+    private FastSave(Context context) {
+        preferences = context.getSharedPreferences("FastSave", Context.MODE_PRIVATE);
+    }
+
+    public static void init(Context context) {
+        instance = new FastSave(context.getApplicationContext());
+    }
+
+    public static FastSave getInstance() {
+        if (instance == null) {
+            throw new IllegalStateException("FastSave.init(Context) was not called");
+        }
+        return instance;
+    }
+
+    public String getString(String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
+    }
+
+    public void saveString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return preferences.getBoolean(key, defaultValue);
+    }
+
+    public void saveBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+}

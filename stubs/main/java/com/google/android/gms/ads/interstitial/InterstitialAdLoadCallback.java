@@ -1,0 +1,10 @@
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+/**
+ * Stand-in for the AdMob SDK (not rebuilt here): it serves no ad; every load reports
+ * onAdFailedToLoad.
+ */
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
+}
