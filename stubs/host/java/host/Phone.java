@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +108,8 @@ public class Phone {
         }
         // The user has let the app draw over other apps.
         ShadowSettings.setCanDrawOverlays(true);
+        // Background work finishes before the screen is printed.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         show();
         for (String step : System.getProperty("phone.taps", "").split(";")) {
