@@ -6,48 +6,36 @@ import java.util.List;
  * Stand-in for Play Billing (not rebuilt here): nothing is sold, so the app stays unpaid.
  */
 public class QueryProductDetailsParams {
-    List<Product> productList;
-
     public static Builder newBuilder() {
         return new Builder();
     }
 
     public static class Builder {
-        private final QueryProductDetailsParams params = new QueryProductDetailsParams();
-
         public Builder setProductList(List<Product> productList) {
-            params.productList = productList;
             return this;
         }
 
         public QueryProductDetailsParams build() {
-            return params;
+            return new QueryProductDetailsParams();
         }
     }
 
     public static class Product {
-        String productId;
-        String productType;
-
         public static Builder newBuilder() {
             return new Builder();
         }
 
         public static class Builder {
-            private final Product product = new Product();
-
             public Builder setProductId(String productId) {
-                product.productId = productId;
                 return this;
             }
 
             public Builder setProductType(String productType) {
-                product.productType = productType;
                 return this;
             }
 
             public Product build() {
-                return product;
+                return new Product();
             }
         }
     }
