@@ -141,7 +141,7 @@ public class Phone {
             app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         } else if (step.startsWith("foreground=")) {
             UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
-            shadowOf(usage).addEvent(step.substring("foreground=".length()), System.currentTimeMillis(),
+            shadowOf(usage).addEvent(step.substring("foreground=".length()), System.currentTimeMillis() - 1,
                     UsageEvents.Event.MOVE_TO_FOREGROUND);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         } else {

@@ -51,9 +51,11 @@ public class ContactsAppLockTest {
         new LockInfo(LockTypeUtil.TYPE_PIN, "1234").save();
     }
 
+    // The event is a millisecond old: the service's query ends, exclusively, at the wall clock's now,
+    // which barely moves while the test advances the looper's clock.
     private void bringToFront(String packageName) {
         UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
-        shadowOf(usage).addEvent(packageName, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        shadowOf(usage).addEvent(packageName, System.currentTimeMillis() - 1, UsageEvents.Event.MOVE_TO_FOREGROUND);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
