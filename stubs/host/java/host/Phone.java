@@ -3,22 +3,27 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.ContactsContract;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dm.apps.hidephonenumber.services.AppLockService;
@@ -32,6 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -44,6 +53,7 @@ import java.nio.file.Paths;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -55,10 +65,17 @@ import java.util.concurrent.TimeUnit;
  *   id=text                        types text into that field;
  *   back                           presses back;
  *   foreground=package             brings that app to the front;
+ *   launch                         taps the app's icon: opens the launcher activity again, or
+ *                                  brings the app back to the front if it is still open;
  *   boot                           sends BOOT_COMPLETED.
  * phone.contacts names a file of the phone's contacts, a line each: "Name: number, number".
+ * phone.installer names the store that installed the app (none by default), and phone.region the
+ * phone's country (e.g. DE; the host's default otherwise).
+ * The phone grants neither special permission up front; on the system's overlay-permission and
+ * usage-access screens the user allows what the app asks for and comes back.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Phone.AffinityActivity.class)
 public class Phone {
     public static final String CONTACTS_APP = "com.android.contacts";
 
@@ -106,11 +123,21 @@ public class Phone {
                 }
             }
         }
-        // The user has let the app draw over other apps.
-        ShadowSettings.setCanDrawOverlays(true);
+        // The app has neither special permission until the user allows it.
+        setUsageAccess(AppOpsManager.MODE_DEFAULT);
+        // The store and the region are in place before the app's process starts, as on a phone.
+        String installer = System.getProperty("phone.installer", "");
+        if (!installer.isEmpty()) {
+            shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), installer, installer);
+        }
+        String region = System.getProperty("phone.region", "");
+        if (!region.isEmpty()) {
+            RuntimeEnvironment.setQualifiers("+" + app.getResources().getConfiguration().locale.getLanguage() + "-r" + region);
+        }
+        app.onCreate();
         // Background work finishes before the screen is printed.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        launch();
         show();
         for (String step : System.getProperty("phone.taps", "").split(";")) {
             if (!step.isBlank()) {
@@ -122,6 +149,19 @@ public class Phone {
         }
     }
 
+    private void setUsageAccess(int mode) {
+        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), mode);
+    }
+
+    private void launch() throws ClassNotFoundException {
+        if (screens.isEmpty()) {
+            open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        } else {
+            screens.peek().pause().stop().restart().resume();
+        }
+    }
+
     private void open(Intent intent) throws ClassNotFoundException {
         if (!screens.isEmpty()) {
             screens.peek().pause().stop();
@@ -130,13 +170,15 @@ public class Phone {
         screens.push(Robolectric.buildActivity(screen, intent).setup());
     }
 
-    private void act(String step) {
+    private void act(String step) throws ClassNotFoundException {
         if (step.equals("back")) {
             if (dialog() != null) {
                 dialog().onBackPressed();
             } else {
                 screens.peek().get().onBackPressed();
             }
+        } else if (step.equals("launch")) {
+            launch();
         } else if (step.equals("boot")) {
             app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         } else if (step.startsWith("foreground=")) {
@@ -177,11 +219,17 @@ public class Phone {
         shadowOf(Looper.getMainLooper()).idle();
         while (!screens.isEmpty() && screens.peek().get().isFinishing()) {
             ActivityController<? extends Activity> closed = screens.pop();
-            if (dialog() != null) {
-                dialog().dismiss();
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown.isShowing() && owner(shown) == closed.get()) {
+                    shown.dismiss();
+                }
             }
             closed.pause().stop().destroy();
             if (!screens.isEmpty()) {
+                if (((AffinityActivity) Shadow.extract(closed.get())).finishedAffinity) {
+                    // The screens below share its affinity, the package's: they close with it.
+                    screens.peek().get().finishAffinity();
+                }
                 try {
                     shadowOf(screens.peek().get()).receiveResult(closed.getIntent(),
                             shadowOf(closed.get()).getResultCode(), shadowOf(closed.get()).getResultIntent());
@@ -195,6 +243,16 @@ public class Phone {
         while ((started = shadowOf(app).getNextStartedActivity()) != null) {
             if (started.getComponent() != null && started.getComponent().getPackageName().equals(app.getPackageName())) {
                 open(started);
+            } else if (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(started.getAction())
+                    || Settings.ACTION_USAGE_ACCESS_SETTINGS.equals(started.getAction())) {
+                // The user allows it on the system's screen and comes back; that screen sets no result.
+                if (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(started.getAction())) {
+                    ShadowSettings.setCanDrawOverlays(true);
+                } else {
+                    setUsageAccess(AppOpsManager.MODE_ALLOWED);
+                }
+                System.out.println("(the user allows " + started.getAction() + ")");
+                shadowOf(screens.peek().get()).receiveResult(started, Activity.RESULT_CANCELED, null);
             } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
                 // The user allows what the screen asks for.
                 Activity screen = screens.peek().get();
@@ -213,9 +271,23 @@ public class Phone {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    // The last dialog still shown by the screen on top.
     private Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && owner(shown.get(i)) == screens.peek().get()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static Context owner(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context;
     }
 
     private View window() {
@@ -262,7 +334,11 @@ public class Phone {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof ImageView && view.getId() > 0 && ((ImageView) view).getDrawable() != null) {
+            int image = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+            System.out.println("  [" + app.getResources().getResourceEntryName(view.getId()) + "] (image "
+                    + (image > 0 ? app.getResources().getResourceEntryName(image) : "") + ")");
+        } else if (view instanceof TextView) {
             TextView text = (TextView) view;
             String name = view.getId() > 0 ? app.getResources().getResourceEntryName(view.getId()) : "";
             if (text.length() > 0 || view instanceof EditText) {
@@ -272,6 +348,19 @@ public class Phone {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i));
             }
+        }
+    }
+
+    /** Records which screens end with finishAffinity, which Robolectric treats as a plain finish. */
+    @Implements(Activity.class)
+    public static class AffinityActivity extends ShadowActivity {
+        boolean finishedAffinity;
+
+        @Implementation
+        @Override
+        protected void finishAffinity() {
+            finishedAffinity = true;
+            super.finishAffinity();
         }
     }
 }

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.appizona.yehiahd.fastsave.FastSave;
 import com.dm.apps.hidephonenumber.activity.PrivacyPolicyActivity;
 import com.dm.apps.hidephonenumber.activity.SettingActivity;
 import com.dm.apps.hidephonenumber.preference.AppPreference;
@@ -72,10 +71,10 @@ public class SettingActivityTest {
 
     @Test
     public void consentResetIsOfferedToEeaUsersOnly() {
-        FastSave.getInstance().saveBoolean("GOOGLE_PLAY_STORE_USER_ONLY", true);
+        FireBaseInitializeAppTest.startApp("com.android.vending", null);
         assertEquals(View.GONE, open().findViewById(R.id.setting_rel_user_consent).getVisibility());
 
-        FastSave.getInstance().saveBoolean("EEA_USER", true);
+        FireBaseInitializeAppTest.startApp(null, "DE");
         SettingActivity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.setting_rel_user_consent).getVisibility());
         activity.findViewById(R.id.setting_rel_user_consent).performClick();
@@ -86,7 +85,7 @@ public class SettingActivityTest {
 
     @Test
     public void playStoreUsersGetNoAdFromTheStandInAndStillLeave() {
-        FastSave.getInstance().saveBoolean("GOOGLE_PLAY_STORE_USER_ONLY", true);
+        FireBaseInitializeAppTest.startApp("com.android.vending", null);
         SettingActivity activity = open();
         ShadowLooper.idleMainLooper();
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.native_ad_layout)).getChildCount());

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import com.appizona.yehiahd.fastsave.FastSave;
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 import host.Phone;
@@ -79,15 +82,18 @@ public class StartActivityTest {
 
     @Test
     public void purchaseThroughTheBillingStandInLeavesTheAppUnpaid() {
-        FastSave.getInstance().saveBoolean("GOOGLE_PLAY_STORE_USER_ONLY", true);
+        FireBaseInitializeAppTest.startApp("com.android.vending", null);
         app.getSharedPreferences("phonebook", 0).edit().putString("accept", "yes").commit();
         StartActivity activity = open();
         activity.findViewById(R.id.img_ad_free).performClick();
         Dialog purchase = shownDialog();
         assertEquals("Confirm Your In-App Purchase", header(purchase));
         purchase.findViewById(R.id.dialog_conform_btn_yes).performClick();
+        ShadowLooper.idleMainLooper();
         assertFalse(purchase.isShowing());
+        assertFalse(ShadowLog.getLogsForTag("BillingClient").isEmpty());
         assertFalse(FastSave.getInstance().getBoolean("REMOVE_ADS", false));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_ad_free).getVisibility());
     }
 
     @Test

@@ -2,17 +2,25 @@ package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
- * Stand-in for Play Billing (not rebuilt here): it connects, but the store has no products and the
- * user owns no purchases, so no purchase flow starts and the app stays unpaid.
+ * Stand-in for Play Billing (not rebuilt here): it connects and lists the products that the app
+ * asks for, but the user never pays: every purchase flow ends with USER_CANCELED and no purchase,
+ * and the user owns no purchases, so the app stays unpaid.
  */
 public class BillingClient {
     private static final String NOTHING_SOLD = "billing stand-in: no products are sold";
+    private final PurchasesUpdatedListener listener;
 
-    private BillingClient() {
+    private BillingClient(PurchasesUpdatedListener listener) {
+        this.listener = listener;
     }
 
     public static Builder newBuilder(Context context) {
@@ -24,7 +32,11 @@ public class BillingClient {
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
-        listener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), Collections.emptyList());
+        List<ProductDetails> listed = new ArrayList<>();
+        for (QueryProductDetailsParams.Product product : params.productList) {
+            listed.add(new ProductDetails(product.productId));
+        }
+        listener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), listed);
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
@@ -32,7 +44,11 @@ public class BillingClient {
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        return new BillingResult(BillingResponseCode.ITEM_UNAVAILABLE, NOTHING_SOLD);
+        Log.i("BillingClient", "launchBillingFlow: the user does not pay");
+        new Handler(Looper.getMainLooper()).post(() -> listener.onPurchasesUpdated(
+                new BillingResult(BillingResponseCode.USER_CANCELED, "billing stand-in: the user did not pay"),
+                Collections.emptyList()));
+        return new BillingResult(BillingResponseCode.OK, "");
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
@@ -51,6 +67,8 @@ public class BillingClient {
     }
 
     public static class Builder {
+        private PurchasesUpdatedListener listener;
+
         public Builder enablePendingPurchases() {
             return this;
         }
@@ -60,11 +78,12 @@ public class BillingClient {
         }
 
         public Builder setListener(PurchasesUpdatedListener listener) {
+            this.listener = listener;
             return this;
         }
 
         public BillingClient build() {
-            return new BillingClient();
+            return new BillingClient(listener);
         }
     }
 }

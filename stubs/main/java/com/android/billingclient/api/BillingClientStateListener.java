@@ -1,7 +1,7 @@
 package com.android.billingclient.api;
 
 /**
- * Stand-in for Play Billing (not rebuilt here): nothing is sold, so the app stays unpaid.
+ * Stand-in for Play Billing (not rebuilt here): the user never pays, so the app stays unpaid.
  */
 public interface BillingClientStateListener {
     void onBillingSetupFinished(BillingResult billingResult);

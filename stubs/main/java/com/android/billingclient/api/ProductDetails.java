@@ -1,8 +1,16 @@
 package com.android.billingclient.api;
 
 /**
- * Stand-in for Play Billing (not rebuilt here): nothing is sold, so the app stays unpaid.
+ * Stand-in for Play Billing (not rebuilt here): a product that the store lists.
  */
-public abstract class ProductDetails {
-    public abstract String getProductId();
+public class ProductDetails {
+    private final String productId;
+
+    ProductDetails(String productId) {
+        this.productId = productId;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
 }

@@ -3,7 +3,7 @@ package com.android.billingclient.api;
 import java.util.List;
 
 /**
- * Stand-in for Play Billing (not rebuilt here): nothing is sold, so the app stays unpaid.
+ * Stand-in for Play Billing (not rebuilt here): the user never pays, so the app stays unpaid.
  */
 public abstract class Purchase {
     public abstract List<String> getProducts();

@@ -3,30 +3,48 @@ package com.android.billingclient.api;
 import java.util.List;
 
 /**
- * Stand-in for Play Billing (not rebuilt here): nothing is sold, so the app stays unpaid.
+ * Stand-in for Play Billing (not rebuilt here): the products that the app asks the store about.
  */
 public class QueryProductDetailsParams {
+    final List<Product> productList;
+
+    private QueryProductDetailsParams(List<Product> productList) {
+        this.productList = productList;
+    }
+
     public static Builder newBuilder() {
         return new Builder();
     }
 
     public static class Builder {
+        private List<Product> productList;
+
         public Builder setProductList(List<Product> productList) {
+            this.productList = productList;
             return this;
         }
 
         public QueryProductDetailsParams build() {
-            return new QueryProductDetailsParams();
+            return new QueryProductDetailsParams(productList);
         }
     }
 
     public static class Product {
+        final String productId;
+
+        private Product(String productId) {
+            this.productId = productId;
+        }
+
         public static Builder newBuilder() {
             return new Builder();
         }
 
         public static class Builder {
+            private String productId;
+
             public Builder setProductId(String productId) {
+                this.productId = productId;
                 return this;
             }
 
@@ -35,7 +53,7 @@ public class QueryProductDetailsParams {
             }
 
             public Product build() {
-                return new Product();
+                return new Product(productId);
             }
         }
     }
