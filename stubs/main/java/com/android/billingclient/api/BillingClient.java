@@ -16,7 +16,7 @@ import java.util.List;
  * and the user owns no purchases, so the app stays unpaid.
  */
 public class BillingClient {
-    private static final String NOTHING_SOLD = "billing stand-in: no products are sold";
+    private static final String NOT_PAID = "billing stand-in: the user does not pay";
     private final PurchasesUpdatedListener listener;
 
     private BillingClient(PurchasesUpdatedListener listener) {
@@ -44,15 +44,15 @@ public class BillingClient {
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        Log.i("BillingClient", "launchBillingFlow: the user does not pay");
+        Log.i("BillingClient", "launchBillingFlow: " + NOT_PAID);
         new Handler(Looper.getMainLooper()).post(() -> listener.onPurchasesUpdated(
-                new BillingResult(BillingResponseCode.USER_CANCELED, "billing stand-in: the user did not pay"),
+                new BillingResult(BillingResponseCode.USER_CANCELED, NOT_PAID),
                 Collections.emptyList()));
         return new BillingResult(BillingResponseCode.OK, "");
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
-        listener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.ITEM_UNAVAILABLE, NOTHING_SOLD));
+        listener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.ITEM_UNAVAILABLE, NOT_PAID));
     }
 
     public interface ProductType {
