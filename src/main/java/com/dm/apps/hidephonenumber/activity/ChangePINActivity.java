@@ -28,7 +28,8 @@ import com.google.android.gms.ads.AdView;
 public class ChangePINActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
-     * Set to this instance in onCreate so code outside the class can reach the running screen.
+     * Set to this instance in onCreate so code outside the class can reach the running screen;
+     * cleared in onDestroy.
      */
     public static Activity change_PIN_activity;
 
@@ -374,6 +375,7 @@ public class ChangePINActivity extends AppCompatActivity implements View.OnClick
         mAdView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         mAdView.loadAd(banner_adRequest);
 
+        rel_ad_layout.removeAllViews();
         rel_ad_layout.addView(mAdView);
     }
 
@@ -403,5 +405,11 @@ public class ChangePINActivity extends AppCompatActivity implements View.OnClick
         finish();
         // Called after finish so the exit animation replaces the default close transition.
         AppConstants.overridePendingTransitionExit(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        change_PIN_activity = null;
+        super.onDestroy();
     }
 }

@@ -179,7 +179,9 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
                     String SORT_BY_NAME = ContactsContract.Contacts.DISPLAY_NAME + " ASC";
                     // Uses the same projection, selection and sort as getContacts, so this count
                     // can be compared directly with the stored one.
-                    int contacts_count = getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, PROJECTION, SELECTION, null, SORT_BY_NAME).getCount();
+                    Cursor count_cursor = getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, PROJECTION, SELECTION, null, SORT_BY_NAME);
+                    int contacts_count = count_cursor.getCount();
+                    count_cursor.close();
 
                     if (sharedPreferences.contains("Contacts"))
                         contactsCount = sharedPreferences.getInt("Contacts", 0);
@@ -261,19 +263,18 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
 
             if (search_words.length() > 0) {
 
-                for (int j = 0; j < mListItems.size(); j++) {
+                for (int j = 0; j < contacts.size(); j++) {
 
-                    String search_name = mListItems.get(j).getName().trim();
+                    String search_name = contacts.get(j).getName().trim();
 
                     if (search_name.toLowerCase().contains(search_words.toLowerCase())) {
-                        searchcontacts.add(mListItems.get(j));
+                        searchcontacts.add(contacts.get(j));
                     }
 
-                    // Skips rows whose whole name is a single letter a to z. Populate inserts a
-                    // header row per first letter, and those rows sit in mListItems, so this keeps
-                    // section headers out of the results.
+                    // Skips rows whose whole name is a single letter a to z, the names Populate
+                    // gives its section header rows.
                     if (search_name.toLowerCase().equals("a") || search_name.toLowerCase().equals("b") || search_name.toLowerCase().equals("c") || search_name.toLowerCase().equals("d") || search_name.toLowerCase().equals("e") || search_name.toLowerCase().equals("f") || search_name.toLowerCase().equals("g") || search_name.toLowerCase().equals("h") || search_name.toLowerCase().equals("i") || search_name.toLowerCase().equals("j") || search_name.toLowerCase().equals("k") || search_name.toLowerCase().equals("l") || search_name.toLowerCase().equals("m") || search_name.toLowerCase().equals("n") || search_name.toLowerCase().equals("o") || search_name.toLowerCase().equals("p") || search_name.toLowerCase().equals("q") || search_name.toLowerCase().equals("r") || search_name.toLowerCase().equals("s") || search_name.toLowerCase().equals("t") || search_name.toLowerCase().equals("u") || search_name.toLowerCase().equals("v") || search_name.toLowerCase().equals("w") || search_name.toLowerCase().equals("x") || search_name.toLowerCase().equals("y") || search_name.toLowerCase().equals("z")) {
-                        searchcontacts.remove(mListItems.get(j));
+                        searchcontacts.remove(contacts.get(j));
                     }
                 }
 
@@ -367,9 +368,9 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
                         }
 
                         // The contact is copied into the app database first, then removed from the
-                        // system contacts provider.
-                        insertIntodb(cons_id, cons_name, cons_photo, number, type);
-                        deleteContact(this, cons_id);
+                        // system contacts provider only if the copy was stored.
+                        if (insertIntodb(cons_id, cons_name, cons_photo, number, type))
+                            deleteContact(this, cons_id);
                     }
 
                 }
@@ -405,8 +406,8 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
                             }
                         }
 
-                        insertIntodb(cons_id, cons_name, cons_photo, number, type);
-                        deleteContact(this, cons_id);
+                        if (insertIntodb(cons_id, cons_name, cons_photo, number, type))
+                            deleteContact(this, cons_id);
                     }
 
                 }
@@ -453,7 +454,8 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
                     vh.setId(id);
                     // Every space is stripped from display names, so "John Smith" is stored and
                     // shown as "JohnSmith".
-                    vh.setName(Name.replace(" ", ""));
+                    if (Name != null)
+                        vh.setName(Name.replace(" ", ""));
 
                     if (photo_pic != null)
                         vh.setPhoto(photo_pic);
@@ -491,9 +493,8 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
                         contacts.add(vh);
                     }
                 }
-
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -548,7 +549,7 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
                 if (o1.number.equalsIgnoreCase(o2.number)) {
                     return 0;
                 }
-                return 1;
+                return o1.number.compareToIgnoreCase(o2.number);
             }
         });
 
@@ -851,8 +852,8 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
                                     }
                                 }
 
-                                insertIntodb(cons_id, cons_name, cons_photo, number, type);
-                                deleteContact(ContactsActivity.this, cons_id);
+                                if (insertIntodb(cons_id, cons_name, cons_photo, number, type))
+                                    deleteContact(ContactsActivity.this, cons_id);
 
                                 // After one contact is secured, every list is emptied and the
                                 // contacts are reloaded from the provider, so the secured contact
@@ -994,8 +995,8 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
                                     }
                                 }
 
-                                insertIntodb(cons_id, cons_name, cons_photo, number, type);
-                                deleteContact(ContactsActivity.this, cons_id);
+                                if (insertIntodb(cons_id, cons_name, cons_photo, number, type))
+                                    deleteContact(ContactsActivity.this, cons_id);
 
                                 // Empties the search box before the reload so the list returns to
                                 // the unfiltered view.
@@ -1059,14 +1060,16 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
     }
 
     /**
-     * Method - Inserting to DB
+     * Method - Inserting to DB; false when the contact could not be stored
      **/
-    public void insertIntodb(String id, String name, String pic, String number, String type) {
+    public boolean insertIntodb(String id, String name, String pic, String number, String type) {
 
         try {
             dbHelp.insertOrIgnore(id, name, pic, number, type);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -1191,6 +1194,7 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
         AdViewBanner.setAdSize(getAdSize());
         AdViewBanner.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         AdViewBanner.loadAd(banner_adRequest);
+        rel_ad_layout.removeAllViews();
         rel_ad_layout.addView(AdViewBanner);
     }
 
@@ -1231,8 +1235,6 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         boolean is_play_store = FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false);
 
         if (is_play_store) {
@@ -1275,6 +1277,7 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
 
+                    BackScreen();
                 }
 
                 @Override
@@ -1302,6 +1305,15 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
 
         finish();
         AppConstants.overridePendingTransitionExit(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        textViewTitle = null;
+        secureContacts = null;
+        contacts_activity = null;
+        push_animation = null;
+        super.onDestroy();
     }
 
     @Override

@@ -65,10 +65,11 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
     String num3 = "";
     String num4 = "";
     private AppLockService.ServiceBinder mService;
+    private BootUpReceiver receiver = new BootUpReceiver();
     ArrayList<String> prolist;
 
     /**
-     * Set to the most recently created instance in onCreate and never cleared here.
+     * Set to the most recently created instance in onCreate and cleared in onDestroy.
      */
     public static Activity activity;
     AdRequest banner_adRequest;
@@ -91,7 +92,6 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
                     //Broadcast receiver
                     IntentFilter filter = new IntentFilter(Intent.ACTION_BOOT_COMPLETED);
                     filter.addAction(Intent.ACTION_BOOT_COMPLETED);
-                    BootUpReceiver receiver = new BootUpReceiver();
                     registerReceiver(receiver, filter);
 
                     Intent intent = new Intent(LockScreenActivity.this, AppLockService.class);
@@ -171,7 +171,7 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
                             Log.e("ContactPackage", pkg);
                             PackageManager pm = getApplicationContext().getPackageManager();
                             ApplicationInfo ai = pm.getApplicationInfo(pkg, PackageManager.GET_META_DATA);
-                            String Name = (String) pm.getApplicationLabel(ai);
+                            String Name = pm.getApplicationLabel(ai).toString();
                             Log.e("ContactName", Name);
                             // Only the package name is matched. The label read above is used just
                             // for logging.
@@ -214,7 +214,7 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
             }
 
             AppPreference appPreference = new AppPreference(this);
-            if (appPreference.getPIN() == "0000") {
+            if (appPreference.getPIN().equals("0000")) {
                 if (!buttonPIN4.getText().toString().equalsIgnoreCase("")) {
                     Log.e("test", "PIN");
                     // Joins the four digits, for example "1", "2", "3", "4" gives "1234". In the
@@ -448,8 +448,8 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Each call creates a new AdView and adds it to ad_layout. Any views added on earlier resumes
-     * stay in the layout.
+     * Each call creates a new AdView and puts it in ad_layout in place of the one from an earlier
+     * resume.
      */
     private void LoadAdMobBannerAd() {
         banner_adRequest = new AdRequest.Builder().build();
@@ -460,6 +460,7 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
         adView.setAdSize(getAdSize());
         adView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         adView.loadAd(banner_adRequest);
+        rel_ad_layout.removeAllViews();
         rel_ad_layout.addView(adView);
     }
 
@@ -482,5 +483,13 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
         EUGeneralHelper.is_show_open_ad = true;
         finish();
         AppConstants.overridePendingTransitionExit(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        unbindService(mConnection);
+        activity = null;
+        super.onDestroy();
     }
 }

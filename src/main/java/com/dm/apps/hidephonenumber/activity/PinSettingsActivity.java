@@ -85,6 +85,7 @@ public class PinSettingsActivity extends AppCompatActivity {
     RelativeLayout rel_native_ad;
 
     private AppLockService.ServiceBinder mService;
+    private BootUpReceiver bootUpReceiver = new BootUpReceiver();
 
 
     //AdMob
@@ -104,7 +105,7 @@ public class PinSettingsActivity extends AppCompatActivity {
         try {
 
             // Holds a static reference to this screen, which is replaced each time the activity is
-            // created.
+            // created and cleared when it is destroyed.
             pin_settings_activity = PinSettingsActivity.this;
 
             // onCreate already runs on the UI thread, so this runs at once. It registers the boot
@@ -114,7 +115,6 @@ public class PinSettingsActivity extends AppCompatActivity {
                 public void run() {
                     IntentFilter bootUpFilter = new IntentFilter(Intent.ACTION_BOOT_COMPLETED);
                     bootUpFilter.addAction(Intent.ACTION_BOOT_COMPLETED);
-                    BootUpReceiver bootUpReceiver = new BootUpReceiver();
                     registerReceiver(bootUpReceiver, bootUpFilter);
                     bindService(new Intent(PinSettingsActivity.this, AppLockService.class),
                             mConnection, Context.BIND_AUTO_CREATE);
@@ -145,7 +145,6 @@ public class PinSettingsActivity extends AppCompatActivity {
                     textViewOnOff.setText("Service On");
                     IntentFilter bootUpFilter = new IntentFilter(Intent.ACTION_BOOT_COMPLETED);
                     bootUpFilter.addAction(Intent.ACTION_BOOT_COMPLETED);
-                    BootUpReceiver bootUpReceiver = new BootUpReceiver();
                     registerReceiver(bootUpReceiver, bootUpFilter);
                     bindService(new Intent(PinSettingsActivity.this, AppLockService.class),
                             mConnection, Context.BIND_AUTO_CREATE);
@@ -178,7 +177,6 @@ public class PinSettingsActivity extends AppCompatActivity {
                             textViewOnOff.setText("Service On");
                             IntentFilter bootUpFilter = new IntentFilter(Intent.ACTION_BOOT_COMPLETED);
                             bootUpFilter.addAction(Intent.ACTION_BOOT_COMPLETED);
-                            BootUpReceiver bootUpReceiver = new BootUpReceiver();
                             registerReceiver(bootUpReceiver, bootUpFilter);
                             bindService(new Intent(PinSettingsActivity.this, AppLockService.class),
                                     mConnection, Context.BIND_AUTO_CREATE);
@@ -216,7 +214,6 @@ public class PinSettingsActivity extends AppCompatActivity {
                         textViewOnOff.setText("Service On");
                         IntentFilter bootUpFilter = new IntentFilter(Intent.ACTION_BOOT_COMPLETED);
                         bootUpFilter.addAction(Intent.ACTION_BOOT_COMPLETED);
-                        BootUpReceiver bootUpReceiver = new BootUpReceiver();
                         registerReceiver(bootUpReceiver, bootUpFilter);
                         bindService(new Intent(PinSettingsActivity.this, AppLockService.class),
                                 mConnection, Context.BIND_AUTO_CREATE);
@@ -371,7 +368,7 @@ public class PinSettingsActivity extends AppCompatActivity {
                             // If this throws for any one package, the outer catch ends the whole
                             // scan and the list is not saved for that bind.
                             ApplicationInfo ai = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-                            String applicationName = (String) pm.getApplicationLabel(ai);
+                            String applicationName = pm.getApplicationLabel(ai).toString();
 
                             Log.e("ContactName", applicationName+"");
 
@@ -601,6 +598,9 @@ public class PinSettingsActivity extends AppCompatActivity {
         if (ad_mob_native_ad != null) {
             ad_mob_native_ad.destroy();
         }
+        unregisterReceiver(bootUpReceiver);
+        unbindService(mConnection);
+        pin_settings_activity = null;
     }
 
     @Override
@@ -617,9 +617,8 @@ public class PinSettingsActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // The default back handling runs first, and then either the interstitial or BackScreen
-        // runs. An ad is only offered to Play Store users who have not removed ads.
-        super.onBackPressed();
+        // Either the interstitial or BackScreen closes the screen. An ad is only offered to Play
+        // Store users who have not removed ads.
         if(FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USER_ONLY", false)){
             if(!FastSave.getInstance().getBoolean("REMOVE_ADS", false)){
                 ShowAdMobInterstitialAd();
@@ -692,6 +691,7 @@ public class PinSettingsActivity extends AppCompatActivity {
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
                     Log.e("TAG", "The ad failed to show.");
+                    BackScreen();
                 }
 
                 @Override

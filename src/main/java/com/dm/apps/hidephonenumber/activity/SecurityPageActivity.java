@@ -35,7 +35,7 @@ import com.google.android.gms.ads.AdView;
 public class SecurityPageActivity extends AppCompatActivity {
 
     /**
-     * Static handle so other screens can reach this instance.
+     * Static handle so other screens can reach this instance; cleared in onDestroy.
      */
     public static Activity security_page_activity;
     //adview
@@ -184,6 +184,7 @@ public class SecurityPageActivity extends AppCompatActivity {
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         adView.setAdUnitId(EUGeneralHelper.ad_mob_banner_rectangle_ad_id);
         adView.loadAd(banner_adRequest);
+        rel_ad_layout.removeAllViews();
         rel_ad_layout.addView(adView);
     }
 
@@ -199,5 +200,11 @@ public class SecurityPageActivity extends AppCompatActivity {
         EUGeneralHelper.is_show_open_ad = true;
         finish();
         AppConstants.overridePendingTransitionExit(SecurityPageActivity.this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        security_page_activity = null;
+        super.onDestroy();
     }
 }

@@ -256,8 +256,9 @@ public class SettingActivity extends BaseActivity implements PurchasesUpdatedLis
 
             @Override
             public void onFailedInterstitialAd() {
-                // if failed to show ad then set below variable to true
+                // if failed to show ad then set below variable to true and close
                 EUGeneralHelper.is_show_interstitial_ad = true;
+                BackScreen();
             }
         };
     }
@@ -623,6 +624,7 @@ public class SettingActivity extends BaseActivity implements PurchasesUpdatedLis
     protected void onDestroy() {
         super.onDestroy();
         AdNetworkClass.DestroyNativeAd();
+        info_activity = null;
     }
 
     /*
@@ -647,7 +649,6 @@ public class SettingActivity extends BaseActivity implements PurchasesUpdatedLis
         } else {
             BackScreen();
         }
-        super.onBackPressed();
         overridePendingTransition(0, 0);
     }
 

@@ -66,7 +66,7 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
     LinearLayout linearLayoutManageContacts, linearLayoutPinLockSettings;
     /**
      * Static reference to this activity, used as the context for the exit dialog and the
-     * permission toast.
+     * permission toast; cleared in onDestroy.
      */
     public static Activity start_activity;
     /**
@@ -595,6 +595,7 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
 
         mAdView.setAdUnitId(EUGeneralHelper.ad_mob_banner_rectangle_ad_id);
         mAdView.loadAd(banner_adRequest);
+        rel_ad_layout.removeAllViews();
         rel_ad_layout.addView(mAdView);
 
     }
@@ -622,5 +623,12 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
         } else {
             EUGeneralClass.ExitDialog(StartActivity.this, start_activity);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unbindService(mConnection);
+        start_activity = null;
+        super.onDestroy();
     }
 }

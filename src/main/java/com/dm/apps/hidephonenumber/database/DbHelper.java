@@ -90,10 +90,11 @@ public class DbHelper extends SQLiteOpenHelper {
             String type = c.getString(c.getColumnIndex(CONTACT_TYPE));
 
             // numbers and their types are stored as comma separated lists
-            String[] numSplitted = number.split(",");
-            // Types are read at the same index as numbers, so both strings need the same entry
-            // count. An empty number string splits to one empty entry.
+            // Types are read at the same index as numbers. Types hold no commas, so their count is
+            // the number count, and a pause comma in a number is kept in the last one. An empty
+            // number string splits to one empty entry.
             String[] typeSplitted = type.split(",");
+            String[] numSplitted = number.split(",", typeSplitted.length);
             int numSplittedLength = numSplitted.length;
             int typeSplittedLength = typeSplitted.length;
 

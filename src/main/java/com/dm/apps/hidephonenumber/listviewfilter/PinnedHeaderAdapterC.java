@@ -179,6 +179,8 @@ public class PinnedHeaderAdapterC extends BaseAdapter
             // Photo sources: a contacts content URI, the bundled default drawable, or otherwise a
             // file path.
             if (path.contains("content://com.android.contacts")) {
+                // Cleared first, so a photo that fails to load leaves no other contact's photo.
+                holder.imageView.setImageBitmap(null);
                 try {
                     Uri uri = Uri.parse(path);
                     bitmap = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), uri);
@@ -230,6 +232,7 @@ public class PinnedHeaderAdapterC extends BaseAdapter
 
             FileInputStream fis = new FileInputStream(f);
             BitmapFactory.decodeStream(fis, null, o);
+            fis.close();
 
             int scale = 1;
             while (o.outWidth / scale / 2 >= IMAGE_MAX_SIZE &&
@@ -243,8 +246,9 @@ public class PinnedHeaderAdapterC extends BaseAdapter
             // A fresh stream is needed because the first pass consumed it.
             fis = new FileInputStream(f);
             b = BitmapFactory.decodeStream(fis, null, o2);
+            fis.close();
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -262,8 +266,7 @@ public class PinnedHeaderAdapterC extends BaseAdapter
         if (mListSectionPos.indexOf(position) != -1)
             return PINNED_HEADER_GONE;
 
-        // Contact has no equals of its own, so indexOf matches by identity. It returns position
-        // unless the same object appears earlier.
+        // The header row of the section that holds this position.
         mCurrentSectionPosition = getCurrentSectionPosition(position);
 
         mNextSectionPostion = getNextSectionPosition(mCurrentSectionPosition);
@@ -280,6 +283,10 @@ public class PinnedHeaderAdapterC extends BaseAdapter
     public int getCurrentSectionPosition(int position) {
         Contact contact = mListItems.get(position);
         int test = mListItems.indexOf(contact);
+        // Steps back from the row to the nearest header above it.
+        while (test > 0 && mListSectionPos.indexOf(test) == -1) {
+            test--;
+        }
         return test;
     }
 
@@ -305,7 +312,7 @@ public class PinnedHeaderAdapterC extends BaseAdapter
 
             mCurrentSectionPosition = getCurrentSectionPosition(position);
 
-            // The header shows the first letter of the name at this position, upper-cased. An
+            // The header shows the first letter of its section's header row, upper-cased. An
             // empty name throws, is caught below, and leaves the previous text.
             titleString = mListItems.get(mCurrentSectionPosition)
                     .getName().substring(0, 1).toUpperCase(Locale.getDefault());

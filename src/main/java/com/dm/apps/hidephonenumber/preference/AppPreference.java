@@ -36,7 +36,7 @@ public class AppPreference {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    // "0000" until a PIN is saved; the lock screen tells the first run by this very literal.
+    // "0000" until a PIN is saved; the lock screen tells the first run by this value.
     public String getPIN() {
         return preferences.getString(KEY_PIN, "0000");
     }
