@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.ViewGroup;
 
 import com.dm.apps.hidephonenumber.activity.ChangePINActivity;
 import com.dm.apps.hidephonenumber.preference.AppPreference;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: changing the app PIN. */
@@ -42,6 +44,14 @@ public class ChangePINActivityTest {
         Keypads.pressLockScreen(activity, "111122223333");
         assertEquals("New & Confirm PIN does not matched!", ShadowToast.getTextOfLatestToast());
         assertEquals("1111", new AppPreference(app).getPIN());
+    }
+
+    @Test
+    public void aPlayStoreUserKeepsOneBannerAcrossResumes() {
+        FireBaseInitializeAppTest.startApp("com.android.vending", null);
+        ActivityController<ChangePINActivity> controller = Robolectric.buildActivity(ChangePINActivity.class).setup();
+        controller.pause().resume();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.ad_layout)).getChildCount());
     }
 
     @Test

@@ -73,6 +73,7 @@ public class ContactsActivityTest {
 
     @Test
     public void listsContactsWithNumbersInLetteredSections() {
+        phoneContacts.addContact(null, Collections.singletonList("5550111"));
         ContactsActivity activity = open();
         assertEquals(Arrays.asList("A", "AdamJones", "AnnaSmith", "B", "BenBrown"), names(activity));
         assertEquals(Arrays.asList("555-0102", "5550103"), Arrays.asList(
@@ -92,6 +93,13 @@ public class ContactsActivityTest {
         ((EditText) activity.findViewById(R.id.search_view)).setText("");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5, names(activity).size());
+
+        // Widening a query searches every contact again, not only the rows it showed.
+        ((EditText) activity.findViewById(R.id.search_view)).setText("an");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.search_view)).setText("a");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("A", "AdamJones", "AnnaSmith"), names(activity));
     }
 
     @Test

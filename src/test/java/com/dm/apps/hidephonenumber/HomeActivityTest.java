@@ -34,7 +34,7 @@ public class HomeActivityTest {
         app = RuntimeEnvironment.getApplication();
         dbHelper = new DbHelper(app);
         dbHelper.insertOrIgnore("1", "Anna", "", "5550101", "2");
-        dbHelper.insertOrIgnore("2", "Ben", "", "5550102,5550103", "2,1");
+        dbHelper.insertOrIgnore("2", "Ben", "", "5550102,5550103,,9", "2,1");
     }
 
     private static void pick(int position) {
@@ -64,7 +64,8 @@ public class HomeActivityTest {
         pick(1);
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
-        assertEquals("tel:5550103", call.getDataString());
+        // A pause comma stays in its number.
+        assertEquals("tel:5550103,,9", call.getDataString());
     }
 
     @Test

@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import host.Phone;
@@ -58,6 +60,17 @@ public class LockScreenActivityTest {
         assertEquals("5678", new AppPreference(app).getPIN());
         assertEquals(StartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theDefaultPinReadBackFromStorageStillStartsTheFirstRun() throws Exception {
+        // The first run saves "0000" on its first four digits; after a restart it is read from the file.
+        File prefs = new File(app.getDataDir(), "shared_prefs/app_preference.xml");
+        prefs.getParentFile().mkdirs();
+        Files.write(prefs.toPath(), "<map><string name=\"PIN\">0000</string></map>".getBytes());
+        LockScreenActivity activity = open();
+        Keypads.pressLockScreen(activity, "1234");
+        assertEquals("Confirm PIN :", ((TextView) activity.findViewById(R.id.txtPleaseEnterPIN)).getText().toString());
     }
 
     @Test

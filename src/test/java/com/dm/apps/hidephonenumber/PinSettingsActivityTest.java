@@ -33,6 +33,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,14 +55,20 @@ public class PinSettingsActivityTest {
     }
 
     @Test
-    public void theServiceSwitchStoresYesThenNo() {
-        PinSettingsActivity activity = open();
+    public void theServiceSwitchStoresYesThenNoAndClosingReleasesTheService() {
+        int manifestReceivers = shadowOf(app).getRegisteredReceivers().size();
+        ActivityController<PinSettingsActivity> controller = Robolectric.buildActivity(PinSettingsActivity.class).setup();
+        PinSettingsActivity activity = controller.get();
         SharedPreferences prefs = app.getSharedPreferences(PinSettingsActivity.MY_PREFS_NAME, Context.MODE_PRIVATE);
         activity.findViewById(R.id.switchAnnouncer).performClick();
         assertEquals("yes", prefs.getString("check", null));
         assertEquals("Service On", ((TextView) activity.findViewById(R.id.textview_service_on_off)).getText().toString());
         activity.findViewById(R.id.switchAnnouncer).performClick();
         assertEquals("no", prefs.getString("check", null));
+
+        controller.pause().stop().destroy();
+        assertEquals(manifestReceivers, shadowOf(app).getRegisteredReceivers().size());
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.appizona.yehiahd.fastsave.FastSave;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -94,6 +96,15 @@ public class StartActivityTest {
         assertFalse(ShadowLog.getLogsForTag("BillingClient").isEmpty());
         assertFalse(FastSave.getInstance().getBoolean("REMOVE_ADS", false));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.img_ad_free).getVisibility());
+    }
+
+    @Test
+    public void aPlayStoreUserKeepsOneBannerAcrossResumes() {
+        FireBaseInitializeAppTest.startApp("com.android.vending", null);
+        app.getSharedPreferences("phonebook", 0).edit().putString("accept", "yes").commit();
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        controller.pause().resume();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.ad_layout)).getChildCount());
     }
 
     @Test
