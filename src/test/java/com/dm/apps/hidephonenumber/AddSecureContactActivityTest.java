@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 5: adding a hidden contact by hand. */
+/** Adding a hidden contact by hand. */
 @RunWith(RobolectricTestRunner.class)
 public class AddSecureContactActivityTest {
     private Application app;

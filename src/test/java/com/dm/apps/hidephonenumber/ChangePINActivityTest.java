@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: changing the app PIN. */
+/** Changing the app PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePINActivityTest {
     private Application app;

@@ -40,7 +40,7 @@ import java.util.List;
 import host.ContactsProvider;
 import host.Phone;
 
-/** Job 4: securing the phone's contacts. */
+/** Securing the phone's contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsActivityTest {
     private Application app;

@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import host.Phone;
 
-/** Jobs 9, 10 and 11: the lock on the phone's contacts app. */
+/** The lock on the phone's contacts app. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsAppLockTest {
     private Application app;

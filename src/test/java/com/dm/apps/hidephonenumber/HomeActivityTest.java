@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: the hidden contacts. */
+/** The hidden contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private Application app;

@@ -27,7 +27,7 @@ import java.util.Collections;
 
 import host.Phone;
 
-/** Job 1: unlocking the app from its launcher screen. */
+/** Unlocking the app from its launcher screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenActivityTest {
     private Application app;

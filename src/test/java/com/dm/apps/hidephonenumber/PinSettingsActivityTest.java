@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import host.Phone;
 
-/** Jobs 6 and 7: the PIN lock settings and the contacts-app PIN. */
+/** The PIN lock settings and the contacts-app PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class PinSettingsActivityTest {
     private Application app;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 and 14: the settings screen, and the ad stand-in serving none. */
+/** The settings screen, and the ad stand-in serving none. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private Application app;

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import host.Phone;
 
-/** Jobs 2, 13 and 15 on StartActivity, and the screens it opens. */
+/** The policy, remove-ads and exit dialogs on StartActivity, and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
     private Application app;
