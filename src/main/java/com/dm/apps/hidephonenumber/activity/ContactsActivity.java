@@ -115,16 +115,16 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
             dbHelp = new DbHelper(this);
 
             push_animation = AnimationUtils.loadAnimation(this, R.anim.button_push);
-            mSearchView = (EditText) findViewById(R.id.search_view);
+            mSearchView = findViewById(R.id.search_view);
             mSearchView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/roboto/Roboto-Regular.ttf"));
 
-            mLoadingView = (ProgressBar) findViewById(R.id.loading_view);
-            mListView = (PinnedHeaderListViewC) findViewById(R.id.list_view);
-            mEmptyView = (TextView) findViewById(R.id.empty_view);
+            mLoadingView = findViewById(R.id.loading_view);
+            mListView = findViewById(R.id.list_view);
+            mEmptyView = findViewById(R.id.empty_view);
 
-            textViewTitle = (TextView) findViewById(R.id.textView_title);
-            secureContacts = (Button) findViewById(R.id.button_secure);
-            imageViewBack = (ImageView) findViewById(R.id.imageview_back);
+            textViewTitle = findViewById(R.id.textView_title);
+            secureContacts = findViewById(R.id.button_secure);
+            imageViewBack = findViewById(R.id.imageview_back);
 
             mSearchView.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable s) {
@@ -736,7 +736,7 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.custom_dialog_c);
 
-                    ListView list = (ListView) dialog.findViewById(R.id.dialogueList);
+                    ListView list = dialog.findViewById(R.id.dialogueList);
                     ArrayAdapter adapter = new ArrayAdapter(ContactsActivity.this, R.layout.row_view_c, custom_dialog_items);
                     list.setAdapter(adapter);
 
@@ -766,7 +766,7 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
                                     numberDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     numberDialog.setContentView(R.layout.custom_dialog_c);
 
-                                    ListView numberList = (ListView) numberDialog.findViewById(R.id.dialogueList);
+                                    ListView numberList = numberDialog.findViewById(R.id.dialogueList);
                                     ArrayAdapter numberAdapter = new ArrayAdapter(ContactsActivity.this, R.layout.row_view_c, data);
                                     numberList.setAdapter(numberAdapter);
 
@@ -807,7 +807,7 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
                                     numberDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     numberDialog.setContentView(R.layout.custom_dialog_c);
 
-                                    ListView numberList = (ListView) numberDialog.findViewById(R.id.dialogueList);
+                                    ListView numberList = numberDialog.findViewById(R.id.dialogueList);
                                     ArrayAdapter numberAdapter = new ArrayAdapter(ContactsActivity.this, R.layout.row_view_c, data);
                                     numberList.setAdapter(numberAdapter);
 
@@ -880,7 +880,7 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.custom_dialog_c);
 
-                    ListView list = (ListView) dialog.findViewById(R.id.dialogueList);
+                    ListView list = dialog.findViewById(R.id.dialogueList);
                     ArrayAdapter adapter = new ArrayAdapter(ContactsActivity.this, R.layout.row_view_c, custom_dialog_items);
                     list.setAdapter(adapter);
 
@@ -909,7 +909,7 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
                                     numberDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     numberDialog.setContentView(R.layout.custom_dialog_c);
 
-                                    ListView numberList = (ListView) numberDialog.findViewById(R.id.dialogueList);
+                                    ListView numberList = numberDialog.findViewById(R.id.dialogueList);
                                     ArrayAdapter numberAdapter = new ArrayAdapter(ContactsActivity.this, R.layout.row_view_c, data);
                                     numberList.setAdapter(numberAdapter);
 
@@ -950,7 +950,7 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
                                     numberDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     numberDialog.setContentView(R.layout.custom_dialog_c);
 
-                                    ListView numberList = (ListView) numberDialog.findViewById(R.id.dialogueList);
+                                    ListView numberList = numberDialog.findViewById(R.id.dialogueList);
                                     ArrayAdapter numberAdapter = new ArrayAdapter(ContactsActivity.this, R.layout.row_view_c, data);
                                     numberList.setAdapter(numberAdapter);
 
@@ -1179,7 +1179,7 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
     }
 
     private void HideViews() {
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.GONE);
     }
 
@@ -1187,7 +1187,7 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
 
         banner_adRequest = new AdRequest.Builder().build();
 
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.VISIBLE);
 
         AdView AdViewBanner = new AdView(this);

@@ -123,12 +123,12 @@ public class PinSettingsActivity extends AppCompatActivity {
 
             push_animation = AnimationUtils.loadAnimation(PinSettingsActivity.this, R.anim.button_push);
 
-            relativeLayoutSetPINContact = (RelativeLayout) findViewById(R.id.relativelayout_set_pin_contact);
-            relativeLayoutSetPINApp = (RelativeLayout) findViewById(R.id.relativelayout_set_pin_app);
-            relativeLayoutSetSecurityQuestion = (RelativeLayout) findViewById(R.id.relativelayout_set_security_question);
+            relativeLayoutSetPINContact = findViewById(R.id.relativelayout_set_pin_contact);
+            relativeLayoutSetPINApp = findViewById(R.id.relativelayout_set_pin_app);
+            relativeLayoutSetSecurityQuestion = findViewById(R.id.relativelayout_set_security_question);
 
-            switchCompatService = (SwitchCompat) findViewById(R.id.switchAnnouncer);
-            textViewOnOff = (TextView) findViewById(R.id.textview_service_on_off);
+            switchCompatService = findViewById(R.id.switchAnnouncer);
+            textViewOnOff = findViewById(R.id.textview_service_on_off);
 
             // This is the same file as MY_PREFS_NAME, so the value read here is the one the switch
             // listener writes.
@@ -483,7 +483,7 @@ public class PinSettingsActivity extends AppCompatActivity {
     private void HideViews() {
         // The ad container is looked up on every call, so this works even before any ad has been
         // loaded.
-        rel_native_ad = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_native_ad = findViewById(R.id.ad_layout);
         rel_native_ad.setVisibility(View.GONE);
     }
 

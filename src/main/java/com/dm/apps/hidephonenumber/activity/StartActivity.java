@@ -96,8 +96,8 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
    
             MyExitView.init(this);
             push_animation = AnimationUtils.loadAnimation(this, R.anim.view_push);
-            img_info = (ImageView) findViewById(R.id.img_info);
-            img_ad_free = (ImageView) findViewById(R.id.img_ad_free);
+            img_info = findViewById(R.id.img_info);
+            img_ad_free = findViewById(R.id.img_ad_free);
 
 
             InAppBillingSetup();
@@ -116,8 +116,8 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
             // onServiceConnected runs and again after a disconnect.
             bindService(mIntent, mConnection, Context.BIND_AUTO_CREATE);
 
-            linearLayoutManageContacts = (LinearLayout) findViewById(R.id.linearlayout_manage_contacts);
-            linearLayoutPinLockSettings = (LinearLayout) findViewById(R.id.linearlayout_pinlocksettings);
+            linearLayoutManageContacts = findViewById(R.id.linearlayout_manage_contacts);
+            linearLayoutPinLockSettings = findViewById(R.id.linearlayout_pinlocksettings);
 
 
             linearLayoutManageContacts.setOnClickListener(new View.OnClickListener() {
@@ -192,10 +192,10 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
                             conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             conform_dialog.setContentView(R.layout.dialog_rate);
 
-                            final Button btn_dialog_proceed = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-                            final Button btn_dialog_donotshow = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
-                            TextView txt_header = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
-                            TextView txt_message = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+                            final Button btn_dialog_proceed = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+                            final Button btn_dialog_donotshow = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+                            TextView txt_header = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+                            TextView txt_message = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
                             txt_header.setText("Permission");
                             txt_message.setText("Other permissions > Display pop-up windows while running in the background");
                             btn_dialog_proceed.setText("Proceed");
@@ -266,10 +266,10 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
                                     conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     conform_dialog.setContentView(R.layout.dialog_rate);
 
-                                    final Button btn_dialog_proceed = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-                                    final Button btn_dialog_donotshow = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
-                                    TextView txt_header = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
-                                    TextView txt_message = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+                                    final Button btn_dialog_proceed = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+                                    final Button btn_dialog_donotshow = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+                                    TextView txt_header = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+                                    TextView txt_message = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
                                     txt_header.setText("Permission");
                                     txt_message.setText("Other permissions > Display pop-up windows while running in the background");
                                     btn_dialog_proceed.setText("Proceed");
@@ -384,11 +384,11 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
         conform_dialog.setContentView(R.layout.dialog_rate);
 
 
-        final Button btn_dialog_proceed = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        final Button btn_dialog_donotshow = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        final Button btn_dialog_proceed = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        final Button btn_dialog_donotshow = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
 
-        TextView txt_header = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView txt_message = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+        TextView txt_header = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView txt_message = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
         txt_header.setText("Confirm Your In-App Purchase");
         txt_message.setText("With purchasing this item all ads from application will be removed.");
 
@@ -578,17 +578,17 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
      * path ran; hides both the ad area and the purchase button.
      */
     private void HideViews() {
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.GONE);
 
-        img_ad_free = (ImageView) findViewById(R.id.img_ad_free);
+        img_ad_free = findViewById(R.id.img_ad_free);
         img_ad_free.setVisibility(View.GONE);
     }
 
     private void LoadAdMobBannerRectangleAd() {
         banner_adRequest = new AdRequest.Builder()
                 .build();
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.VISIBLE);
         AdView mAdView = new AdView(StartActivity.this);
         mAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);

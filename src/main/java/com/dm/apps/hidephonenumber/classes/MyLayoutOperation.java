@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class MyLayoutOperation {
     public static void add(final Activity activity, final Button btn) {
         try {
-            final LinearLayout linearLayoutForm = (LinearLayout) activity.findViewById(R.id.linearLayoutForm);
+            final LinearLayout linearLayoutForm = activity.findViewById(R.id.linearLayoutForm);
 
             btn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -30,7 +30,7 @@ public class MyLayoutOperation {
                     final LinearLayout newView = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.rowdetail, null);
                     newView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     //		Remove button of this row
-                    Button btnRowDelete = (Button) newView.findViewById(R.id.btnRemove);
+                    Button btnRowDelete = newView.findViewById(R.id.btnRemove);
                     // Each row has its own remove listener, which captures newView and removes
                     // only that row.
                     btnRowDelete.setOnClickListener(new View.OnClickListener() {
@@ -60,7 +60,7 @@ public class MyLayoutOperation {
                     // Set before validation, so it stays true even when saving is rejected.
                     AppPreference.Load = true;
 
-                    LinearLayout linearLayout = (LinearLayout) activity.findViewById(R.id.linearLayoutForm);
+                    LinearLayout linearLayout = activity.findViewById(R.id.linearLayoutForm);
                     int i = linearLayout.getChildCount(); // It will count
                     // total No of
                     // number rows in
@@ -73,7 +73,7 @@ public class MyLayoutOperation {
                             for (int j = 0; j < linearLayout.getChildCount(); j++) {
 
                                 LinearLayout v1 = (LinearLayout) linearLayout.getChildAt(j);
-                                EditText et = (EditText) v1
+                                EditText et = v1
                                         .findViewById(R.id.editDescricao);
 
                                 if (!et.getText().toString().equals("")) {

@@ -125,11 +125,11 @@ public class PinnedHeaderAdapterC extends BaseAdapter
             }
 
             // Both layouts must contain row_title. row_number is only used for item rows.
-            holder.textView = (TextView) convertView.findViewById(R.id.row_title);
-            holder.textViewN = (TextView) convertView.findViewById(R.id.row_number);
+            holder.textView = convertView.findViewById(R.id.row_title);
+            holder.textViewN = convertView.findViewById(R.id.row_number);
             if (type == TYPE_ITEM) {
-                holder.imageView = (ImageView) convertView.findViewById(R.id.iv_photo);
-                holder.checkBox = (CheckBox) convertView.findViewById(R.id.CheckBox01);
+                holder.imageView = convertView.findViewById(R.id.iv_photo);
+                holder.checkBox = convertView.findViewById(R.id.CheckBox01);
 
                 // Attached once per inflated view. The contact is read from the tag, so a recycled
                 // view acts on whichever contact it currently shows.

@@ -125,11 +125,11 @@ public class PinLockFragment extends Fragment {
                     }
                 }
             });
-            indicatorDots = (IndicatorDots) rootView.findViewById(R.id.indicator_dots);
+            indicatorDots = rootView.findViewById(R.id.indicator_dots);
             indicatorDots.setPinLength(0);
 
             // Get an instance of PinLockView.
-            pinLockView = (PinLockView) rootView.findViewById(R.id.pin_lock_view);
+            pinLockView = rootView.findViewById(R.id.pin_lock_view);
             // Set the pin lock listener.
             pinLockView.setPinLockListener(mPinLockListener);
 
