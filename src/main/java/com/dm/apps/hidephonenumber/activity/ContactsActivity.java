@@ -484,8 +484,7 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
                     if (vh.Number.size() > 0 && Name != null && (!containNumbersOnly(Name))) {
 
                         ArrayList<ContactPhone> number_list = vh.getNumber();
-                        ArrayList<ContactPhone> no_duplicates = new ArrayList<ContactPhone>();
-                        no_duplicates = removeDuplicates(number_list);
+                        ArrayList<ContactPhone> no_duplicates = removeDuplicates(number_list);
 
                         vh.getNumber().clear();
                         vh.setNumber(no_duplicates);
@@ -514,12 +513,9 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
             if (val.contains("+"))
                 val = val.replace("+", "");
 
-            // Creates a Pattern object
-            Pattern r = Pattern.compile("[+0-9]+.[+0-9]+");
-
             // The dot matches any one character, so at least three characters are needed. For
             // example, "5551234" matches and "1a2" matches, but "12" and "5" do not.
-            r = Pattern.compile("\\d+.\\d+");
+            Pattern r = Pattern.compile("\\d+.\\d+");
 
             // Now create matcher object.
             Matcher m = r.matcher(val);
@@ -754,11 +750,11 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
                                 // With more than one number, a second dialog lists them in stored
                                 // order, so the clicked index maps straight to data.
                                 if (cons_size == 1) {
-                                    number = mListItems.get(neededPos).Number.get(0).number.toString();
+                                    number = mListItems.get(neededPos).Number.get(0).number;
                                     MakeCall(number);
                                 } else if (cons_size > 1) {
                                     for (int i = 0; i < cons_size; i++) {
-                                        data[i] = mListItems.get(neededPos).Number.get(i).number.toString();
+                                        data[i] = mListItems.get(neededPos).Number.get(i).number;
                                     }
 
                                     final Dialog numberDialog = new Dialog(ContactsActivity.this);
@@ -778,7 +774,7 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
                                             int cons_size = mListItems.get(neededPos).Number.size();
                                             String content = data[cPosition];
                                             for (int j = 0; j < cons_size; j++) {
-                                                String number = mListItems.get(neededPos).Number.get(j).number.toString();
+                                                String number = mListItems.get(neededPos).Number.get(j).number;
                                                 if (content.equals(number)) {
                                                     MakeCall(number);
                                                 }
@@ -794,12 +790,12 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
                             } else if (aPosition == 1) {
 
                                 if (cons_size == 1) {
-                                    number = mListItems.get(neededPos).Number.get(0).number.toString();
+                                    number = mListItems.get(neededPos).Number.get(0).number;
                                     SendSMS(number);
                                 } else if (cons_size > 1) {
 
                                     for (int i = 0; i < cons_size; i++) {
-                                        data[i] = mListItems.get(neededPos).Number.get(i).number.toString();
+                                        data[i] = mListItems.get(neededPos).Number.get(i).number;
                                     }
 
                                     final Dialog numberDialog = new Dialog(ContactsActivity.this);
@@ -819,7 +815,7 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
                                             int cons_size = mListItems.get(neededPos).Number.size();
                                             String content = data[cPosition];
                                             for (int j = 0; j < cons_size; j++) {
-                                                String number = mListItems.get(neededPos).Number.get(j).number.toString();
+                                                String number = mListItems.get(neededPos).Number.get(j).number;
                                                 if (content.equals(number)) {
                                                     SendSMS(number);
                                                 }
@@ -896,12 +892,12 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
                             if (SubPosition == 0) {
 
                                 if (cons_size == 1) {
-                                    number = mListItems.get(neededPos).Number.get(0).number.toString();
+                                    number = mListItems.get(neededPos).Number.get(0).number;
                                     MakeCall(number);
                                 } else if (cons_size > 1) {
 
                                     for (int i = 0; i < cons_size; i++) {
-                                        data[i] = mListItems.get(neededPos).Number.get(i).number.toString();
+                                        data[i] = mListItems.get(neededPos).Number.get(i).number;
                                     }
 
                                     final Dialog numberDialog = new Dialog(ContactsActivity.this);
@@ -921,7 +917,7 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
                                             int cons_size = mListItems.get(neededPos).Number.size();
                                             String content = data[cPosition];
                                             for (int j = 0; j < cons_size; j++) {
-                                                String number = mListItems.get(neededPos).Number.get(j).number.toString();
+                                                String number = mListItems.get(neededPos).Number.get(j).number;
                                                 if (content.equals(number)) {
                                                     MakeCall(number);
                                                 }
@@ -937,12 +933,12 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
                             } else if (SubPosition == 1) {
 
                                 if (cons_size == 1) {
-                                    number = mListItems.get(neededPos).Number.get(0).number.toString();
+                                    number = mListItems.get(neededPos).Number.get(0).number;
                                     SendSMS(number);
                                 } else if (cons_size > 1) {
 
                                     for (int i = 0; i < cons_size; i++) {
-                                        data[i] = mListItems.get(neededPos).Number.get(i).number.toString();
+                                        data[i] = mListItems.get(neededPos).Number.get(i).number;
                                     }
 
                                     final Dialog numberDialog = new Dialog(ContactsActivity.this);
@@ -962,7 +958,7 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
                                             int cons_size = mListItems.get(neededPos).Number.size();
                                             String content = data[cPosition];
                                             for (int j = 0; j < cons_size; j++) {
-                                                String number = mListItems.get(neededPos).Number.get(j).number.toString();
+                                                String number = mListItems.get(neededPos).Number.get(j).number;
                                                 if (content.equals(number)) {
                                                     SendSMS(number);
                                                 }
@@ -1109,8 +1105,7 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
             startActivity(sendIntent);
         } catch (Exception e1) {
             try {
-                String defaultSmsApp = null;
-                defaultSmsApp = Settings.Secure.getString(getApplicationContext().getContentResolver(), "sms_default_application");
+                String defaultSmsApp = Settings.Secure.getString(getApplicationContext().getContentResolver(), "sms_default_application");
 
                 // The launch intent is only a check that a default SMS app exists. The intent
                 // actually started is a separate sms: URI view intent.

@@ -130,9 +130,7 @@ public class PinSettingsActivity extends AppCompatActivity {
             switchCompatService = findViewById(R.id.switchAnnouncer);
             textViewOnOff = findViewById(R.id.textview_service_on_off);
 
-            // This is the same file as MY_PREFS_NAME, so the value read here is the one the switch
-            // listener writes.
-            SharedPreferences prefs = getSharedPreferences("hidephonenumber", MODE_PRIVATE);
+            SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
             String restoredText = prefs.getString("check", null);
 
 
@@ -168,7 +166,7 @@ public class PinSettingsActivity extends AppCompatActivity {
 
                     // Re-reads the saved value before flipping, so check follows what is stored
                     // rather than what the switch shows after the tap.
-                    SharedPreferences prefs = getSharedPreferences("hidephonenumber", MODE_PRIVATE);
+                    SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
                     String restoredText = prefs.getString("check", null);
                     if (restoredText != null) {
                        if (restoredText.equals("yes")) {
@@ -320,7 +318,7 @@ public class PinSettingsActivity extends AppCompatActivity {
             // ENROLLED is written only when enrollment returns RESULT_OK. It goes to a separate
             // preferences file from the service switch, and commit writes it synchronously.
             if(resultCode==RESULT_OK){
-                SharedPreferences settings  = getSharedPreferences("com.createchance.doorgod.LOCK_ENROLL_STATUS", 0);
+                SharedPreferences settings  = getSharedPreferences("com.createchance.doorgod.LOCK_ENROLL_STATUS", MODE_PRIVATE);
                 SharedPreferences.Editor spEditor = settings.edit();
                 spEditor.putBoolean(LOCK_ENROLLED, true);
                 spEditor.commit();

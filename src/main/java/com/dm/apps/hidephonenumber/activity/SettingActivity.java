@@ -103,10 +103,8 @@ public class SettingActivity extends BaseActivity implements PurchasesUpdatedLis
             txt_version_name = findViewById(R.id.setting_txt_version);
             switch_theme = findViewById(R.id.switch_theme);
 
-            String version_name;
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            version_name = pInfo.versionName;
-            txt_version_name.setText(version_name);
+            txt_version_name.setText(pInfo.versionName);
 
             CheckUMPUser();
 

@@ -102,7 +102,7 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
 
             InAppBillingSetup();
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                     m.invoke(null);
@@ -134,7 +134,7 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
                 public void onClick(View view) {
                     // Below API 23 overlay permission is granted at install, so the PIN settings
                     // open directly.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!Settings.canDrawOverlays(StartActivity.this)) {
                             Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
                                     Uri.parse("package:" + StartActivity.this.getPackageName()));
@@ -166,7 +166,7 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
                 }
             });
 
-            SharedPreferences pref_for_accept = getSharedPreferences("phonebook", 0); // 0 - for private mode
+            SharedPreferences pref_for_accept = getSharedPreferences("phonebook", MODE_PRIVATE);
             // With the default "no", a first run shows the policy dialog; a stored value other
             // than "yes" or "no" matches neither branch below, so no dialog appears.
             if (pref_for_accept.getString("accept", "no") != null) {
@@ -247,7 +247,7 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
 
                         // Writing "yes" sends the next start down the first branch; apply() writes
                         // asynchronously, which is why this click carries on without waiting.
-                        SharedPreferences pref_for_accept = getSharedPreferences("phonebook", 0); // 0 - for private mode
+                        SharedPreferences pref_for_accept = getSharedPreferences("phonebook", MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref_for_accept.edit();
                         editor.putString("accept", "yes");
                         editor.apply();
