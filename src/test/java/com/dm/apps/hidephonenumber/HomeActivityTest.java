@@ -33,8 +33,8 @@ public class HomeActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         dbHelper = new DbHelper(app);
-        dbHelper.insertOrIgnore("1", "Anna", "", "5550101", "2");
-        dbHelper.insertOrIgnore("2", "Ben", "", "5550102,5550103,,9", "2,1");
+        dbHelper.insertContact("1", "Anna", "", "5550101", "2");
+        dbHelper.insertContact("2", "Ben", "", "5550102,5550103,,9", "2,1");
     }
 
     private static void pick(int position) {

@@ -29,6 +29,6 @@ public class AddSecureContactActivity extends AppCompatActivity {
         name = findViewById(R.id.edittext_contact_name);
         dbHelp = new DbHelper(this);
         MyLayoutOperation.add(this, findViewById(R.id.button_add_number));
-        MyLayoutOperation.display(this, findViewById(R.id.button_save_contact));
+        MyLayoutOperation.save(this, findViewById(R.id.button_save_contact));
     }
 }

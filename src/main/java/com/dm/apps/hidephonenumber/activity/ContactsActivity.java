@@ -225,7 +225,7 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
                             e.printStackTrace();
                         }
 
-                        new DownloadJSON().execute();
+                        new LoadContacts().execute();
 
                     } else if (contactsCount > contacts_count) {
 
@@ -235,7 +235,7 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
                             e.printStackTrace();
                         }
 
-                        new DownloadJSON().execute();
+                        new LoadContacts().execute();
                     }
 
                 } catch (IOException e) {
@@ -243,7 +243,7 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
                 }
 
             } else {
-                new DownloadJSON().execute();
+                new LoadContacts().execute();
             }
 
         } catch (Exception e) {
@@ -421,7 +421,7 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
     }
 
     /**
-     * Runs on a background thread through DownloadJSON. It fills contacts from the provider,
+     * Runs on a background thread through LoadContacts. It fills contacts from the provider,
      * sorted by display name, with one query per contact to read its phone numbers.
      */
     public void getContacts() {
@@ -859,7 +859,7 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
                                 mListSectionPos.clear();
                                 mListItems.clear();
 
-                                new DownloadJSON().execute();
+                                new LoadContacts().execute();
                             }
 
                             dialog.dismiss();
@@ -1003,7 +1003,7 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
                                 mListSectionPos.clear();
                                 mListItems.clear();
 
-                                new DownloadJSON().execute();
+                                new LoadContacts().execute();
                             }
 
                             dialog.dismiss();
@@ -1061,7 +1061,7 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
     public boolean insertIntodb(String id, String name, String pic, String number, String type) {
 
         try {
-            dbHelp.insertOrIgnore(id, name, pic, number, type);
+            dbHelp.insertContact(id, name, pic, number, type);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1324,7 +1324,7 @@ public class ContactsActivity extends AppCompatActivity implements ISimpleDialog
     /**
      * Loads contacts from the provider behind a progress dialog, then builds the sectioned list.
      */
-    private class DownloadJSON extends AsyncTask<Void, Void, Void> {
+    private class LoadContacts extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {

@@ -219,7 +219,7 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
                     Log.e("test", "PIN");
                     // Joins the four digits, for example "1", "2", "3", "4" gives "1234". In the
                     // NEW state this value is what gets saved as the PIN.
-                    passs1 = num1 + "" + num2 + "" + num3 + "" + num4;
+                    enteredPIN = num1 + "" + num2 + "" + num3 + "" + num4;
                     pass = "0000";
                     appPreference.savePIN("0000");
                     if (!buttonPIN4.getText().toString().equalsIgnoreCase("")) {
@@ -243,7 +243,7 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
                             // Saves the digits entered in NEW and leaves for StartActivity. The
                             // CONFIRM state set below is never reached in this instance, because
                             // the activity finishes.
-                            appPreference.savePIN(passs1);
+                            appPreference.savePIN(enteredPIN);
                             newPIN = pass;
                             txtPleaseEnterPIN.setText("Confirm PIN :");
                             current = CHANGEPIN_TYPE.CONFIRM;
@@ -297,7 +297,7 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
         }
     }
 
-    private String passs1;
+    private String enteredPIN;
 
     @Override
     public void onClick(View view) {

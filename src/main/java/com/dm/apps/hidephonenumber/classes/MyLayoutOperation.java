@@ -42,15 +42,15 @@ public class MyLayoutOperation {
                     linearLayoutForm.addView(newView);
                 }
             });
-        } catch (Exception o) {
-            o.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     /**
      * Save handler: collects the non-empty numbers from every row and stores them as one record.
      */
-    public static void display(final Activity activity, final Button btn) {
+    public static void save(final Activity activity, final Button btn) {
 
         try {
             btn.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +123,7 @@ public class MyLayoutOperation {
     public static void insertIntodb(String id, String name, String pic, String finalContNumbers,
                                     String finalContNumberType) {
         try {
-            AddSecureContactActivity.dbHelp.insertOrIgnore(id, name, pic, finalContNumbers, finalContNumberType);
+            AddSecureContactActivity.dbHelp.insertContact(id, name, pic, finalContNumbers, finalContNumberType);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -55,9 +55,9 @@ public class DbHelper extends SQLiteOpenHelper {
     /**
      * Uses insertOrThrow, so a failed insert raises SQLException to the caller.
      */
-    public void insertOrIgnore(String id2, String name, String pic, String numbers, String numberTypes) {
+    public void insertContact(String id, String name, String pic, String numbers, String numberTypes) {
         ContentValues values = new ContentValues();
-        values.put(ID, id2);
+        values.put(ID, id);
         values.put(CONTACT_NAME, name);
         values.put(CONTACT_PIC, pic);
         values.put(CONTACT_NUM, numbers);
@@ -69,10 +69,10 @@ public class DbHelper extends SQLiteOpenHelper {
         db.close();
     }
 
-    public void deleteContact(String cid) {
+    public void deleteContact(String name) {
         SQLiteDatabase db = this.getWritableDatabase();
         // Deletes by contact name, not by id, so every row with that name is removed.
-        db.delete(TABLE_NAME, CONTACT_NAME + "=?", new String[]{cid});
+        db.delete(TABLE_NAME, CONTACT_NAME + "=?", new String[]{name});
         db.close();
     }
 

@@ -282,12 +282,12 @@ public class PinnedHeaderAdapterC extends BaseAdapter
 
     public int getCurrentSectionPosition(int position) {
         Contact contact = mListItems.get(position);
-        int test = mListItems.indexOf(contact);
+        int sectionPosition = mListItems.indexOf(contact);
         // Steps back from the row to the nearest header above it.
-        while (test > 0 && mListSectionPos.indexOf(test) == -1) {
-            test--;
+        while (sectionPosition > 0 && mListSectionPos.indexOf(sectionPosition) == -1) {
+            sectionPosition--;
         }
-        return test;
+        return sectionPosition;
     }
 
     public int getNextSectionPosition(int currentSectionPosition) {
@@ -307,8 +307,8 @@ public class PinnedHeaderAdapterC extends BaseAdapter
         try {
             TextView headerText = (TextView) header;
             String titleString = "";
-            Typeface robotoCondensedBoldItalic = Typeface.createFromAsset(mContext.getAssets(), "fonts/roboto/ROBOTO-MEDIUM.TTF");
-            headerText.setTypeface(robotoCondensedBoldItalic);
+            Typeface robotoMedium = Typeface.createFromAsset(mContext.getAssets(), "fonts/roboto/ROBOTO-MEDIUM.TTF");
+            headerText.setTypeface(robotoMedium);
 
             mCurrentSectionPosition = getCurrentSectionPosition(position);
 

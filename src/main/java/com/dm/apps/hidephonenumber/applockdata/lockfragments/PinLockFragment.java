@@ -111,10 +111,10 @@ public class PinLockFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     SharedPreferences pref = getContext().getSharedPreferences("block", Context.MODE_PRIVATE);
-                    String scheck = pref.getString("sanswer", null);
+                    String answer = pref.getString("sanswer", null);
                     // The security page opens only if an answer is stored under "sanswer" in the
                     // "block" preferences.
-                    if (scheck != null) {
+                    if (answer != null) {
                         Log.e("securitycheck12", "" + ((AppLockActivity) getActivity()).isLaunchFromHome());
                         Intent intentdet = new Intent(getContext(), SecurityPageActivity.class);
                         // The launch-from-home flag is passed as the string "true" or "false".
