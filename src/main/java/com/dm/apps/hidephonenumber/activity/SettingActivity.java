@@ -467,7 +467,7 @@ public class SettingActivity extends BaseActivity implements PurchasesUpdatedLis
                                         .setProductDetailsParamsList(productDetailsParamsList)
                                         .build();
 
-                                mBillingClient.launchBillingFlow(SettingActivity.this, billingFlowParams).getResponseCode();
+                                mBillingClient.launchBillingFlow(SettingActivity.this, billingFlowParams);
                             }
                         }
                     } else {

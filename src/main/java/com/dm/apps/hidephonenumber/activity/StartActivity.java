@@ -177,12 +177,12 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
                     @SuppressLint("PrivateApi")
                     Class<?> c = Class.forName("android.os.SystemProperties");
                     Method get = c.getMethod("get", String.class);
-                    String s = (String) (get.invoke(c, "ro.miui.ui.version.name"));
-                    int version = Integer.parseInt(s.substring(1));
+                    String miuiVersionName = (String) (get.invoke(c, "ro.miui.ui.version.name"));
+                    int version = Integer.parseInt(miuiVersionName.substring(1));
                     // The MIUI version comes from the property name without its first character,
                     // e.g. "V12" gives 12, and only 9 and later get the permission dialog; any
                     // exception along the way lands in the catch and skips it.
-                    if (s != null && version >= 9) {
+                    if (miuiVersionName != null && version >= 9) {
                         // True once "DoNotShow" holds anything other than "false"; the "Don't show
                         // again" button writes "true", which suppresses this dialog on every later
                         // start.
@@ -256,9 +256,9 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
                             @SuppressLint("PrivateApi")
                             Class<?> c = Class.forName("android.os.SystemProperties");
                             Method get = c.getMethod("get", String.class);
-                            String info_test = (String) (get.invoke(c, "ro.miui.ui.version.name"));
-                            int version = Integer.parseInt(info_test.substring(1));
-                            if (info_test != null && version >= 9) {
+                            String miuiVersionName = (String) (get.invoke(c, "ro.miui.ui.version.name"));
+                            int version = Integer.parseInt(miuiVersionName.substring(1));
+                            if (miuiVersionName != null && version >= 9) {
                                 boolean is_not_show = !FastSave.getInstance().getString("DoNotShow", "false").equals("false");
                                 if (is_not_show == false) {
 
@@ -450,8 +450,7 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
                                         .setProductDetailsParamsList(productDetailsParamsList)
                                         .build();
 
-                                BillingResult reSon = mBillingClient.launchBillingFlow(StartActivity.this, billingFlowParams);
-                                int responseCode = reSon.getResponseCode();
+                                mBillingClient.launchBillingFlow(StartActivity.this, billingFlowParams);
                             }
                         }
                     }
